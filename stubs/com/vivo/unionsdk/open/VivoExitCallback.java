@@ -1,0 +1,8 @@
+// Stand-in for the game SDK (sign-in and billing service, not on any registry here): only what the app calls.
+package com.vivo.unionsdk.open;
+
+public interface VivoExitCallback {
+    void onExitConfirm();
+
+    void onExitCancel();
+}
