@@ -2,9 +2,11 @@ package com.mk.rxsc.vivo;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -199,7 +201,11 @@ public class MainActivity extends Activity {
                     if (url.startsWith("weixin://wap/pay?")) {
                         Log.d(TAG, "==shouldOverrideUrlLoading: 2222==");
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(MainActivity.this, "异常：" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                         return true;
                     }
                     Log.d(TAG, "==shouldOverrideUrlLoading: 3333==");
@@ -283,7 +289,8 @@ public class MainActivity extends Activity {
     }
     @TargetApi(19)
     private void setWebContentsDebuggingEnable(WebView webView) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
             Log.d(TAG, "==setWebContentsDebuggingEnable true==");
         }
@@ -304,7 +311,7 @@ public class MainActivity extends Activity {
     public String getOnlyId() {
         String m_szAndroidID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         //AndroidID为空或者为已知的默认ID
-        if (m_szAndroidID == "" || "9774d56d682e549c".equals(m_szAndroidID)) {
+        if ("".equals(m_szAndroidID) || "9774d56d682e549c".equals(m_szAndroidID)) {
             UUID uuid;
             try {
                 //由m_szAndroidID生成UUID
@@ -404,8 +411,17 @@ public class MainActivity extends Activity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (powerlock.isHeld()) {
+            powerlock.release();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        _setScreenOn(_getScreenOn());
         doAdapter();
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
@@ -106,6 +108,10 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.welcom).getVisibility());
         assertTrue(x5App != null);
         assertEquals(DEFAULT_URL, page.getLastLoadedUrl());
+        assertEquals(0, logged("==setWebContentsDebuggingEnable true=="));
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, logged("==setWebContentsDebuggingEnable true=="));
     }
 
     @Test
@@ -150,6 +156,10 @@ public class MainActivityTest {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(activity.webview, "alipays://platformapi/x"));
         assertEquals("alipays://platformapi/x", page.getLastLoadedUrl());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(activity.webview, pay));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("异常："));
     }
 
     @Test
@@ -288,9 +298,14 @@ public class MainActivityTest {
         assertFalse(activity.getSharedPreferences("screenOn", 0).getBoolean("ifOn", true));
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity next = controller.get();
         assertFalse(next.powerlock.isHeld());
         ((MainActivity.JavaScriptInterface) shadowOf(next.webview).getJavascriptInterface("X5App")).setScreenOn(true);
+        assertTrue(next.powerlock.isHeld());
+        controller.pause();
+        assertFalse(next.powerlock.isHeld());
+        controller.resume();
         assertTrue(next.powerlock.isHeld());
     }
 
