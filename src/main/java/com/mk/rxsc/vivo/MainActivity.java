@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,1.0f);
         webview.setLayoutParams(params);
         Log.d(TAG, "initX5WebView webview: "+webview);
-        RelativeLayout lo = (RelativeLayout)findViewById(R.id.activity_main); ;
+        RelativeLayout lo = findViewById(R.id.activity_main);
         Log.d(TAG, "initX5WebView lo" + lo + "");
         lo.addView(webview,0);//向activity_main里加入webview
 
@@ -219,7 +219,7 @@ public class MainActivity extends Activity {
         });
 
         //进度条控制
-        myProgressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        myProgressBar = findViewById(R.id.myProgressBar);
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
