@@ -148,8 +148,7 @@ public class MainActivity extends Activity {
 
     public Boolean _getScreenOn() {
         gsp = getSharedPreferences("screenOn", MainActivity.MODE_PRIVATE);
-        Boolean sOn = gsp.getBoolean("ifOn", true);
-        return sOn;
+        return gsp.getBoolean("ifOn", true);
     }
 
     public void _setScreenOn(Boolean sOn) {
@@ -252,8 +251,7 @@ public class MainActivity extends Activity {
             {
                 if(event.getAction() == MotionEvent.ACTION_DOWN)
                 {
-                    int y = (int)event.getY();
-                    touchPosition = y;
+                    touchPosition = (int)event.getY();
                 }
                 return false;
             }
